@@ -1,0 +1,28 @@
+package com.talnonia.crm.svf.annotation;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Inherited;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+@Documented
+@Inherited
+public @interface PART {
+	public String name();
+
+	public String desc();
+
+	public PartType type();
+
+	public String sheet() default "";
+
+	public String treeList() default "";
+	
+	public String tree() default "";
+	
+	public String[] constraints() default { };
+}

@@ -1,0 +1,7 @@
+package com.talnonia.crm.svf.annotation;
+
+public @interface SHEET {
+	public String name();
+
+	public PART[] parts();
+}

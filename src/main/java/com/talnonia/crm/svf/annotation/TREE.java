@@ -1,0 +1,8 @@
+package com.talnonia.crm.svf.annotation;
+
+public @interface TREE {
+	public String name();
+
+	public PART[] parts();
+
+}

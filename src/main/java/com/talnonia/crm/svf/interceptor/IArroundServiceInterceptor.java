@@ -1,0 +1,5 @@
+package com.talnonia.crm.svf.interceptor;
+
+public interface IArroundServiceInterceptor extends IBeforeServiceInterceptor, IAfterServiceInterceptor {
+
+}
