@@ -244,7 +244,7 @@ public class OperPrivLoader extends RedisLoader implements IOperPrivLoader
     public void loadOperFunc(String operId) throws Exception
     {
         Map<String, String> data = new HashMap<String, String>();
-        Set<String> domains = new HashSet<String>();
+        HashSet<String> domains = new HashSet<String>();
 
         IQueryOperPrivSV query = AppSVFactory
                 .getService(IQueryOperPrivSV.class);

@@ -1,7 +1,12 @@
 package com.talnonia.crm.priv;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public final class PrivCheckLogger
 {
+    private static final transient Logger log = LoggerFactory.getLogger(PrivCheckLogger.class);
+
     public static final void log(String[] privIds)
     {
 
@@ -22,5 +27,9 @@ public final class PrivCheckLogger
 
     public static final void log(String privId)
     {
+        if (log.isDebugEnabled())
+        {
+            log.debug("权限校验:" + privId);
+        }
     }
 }

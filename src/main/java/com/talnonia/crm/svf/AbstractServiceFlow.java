@@ -6,8 +6,10 @@ import com.ailk.biz.data.ServiceResponse;
 import com.ailk.common.data.IData;
 import com.ailk.common.data.IDataset;
 import com.ailk.common.data.impl.DatasetList;
-import com.ailk.org.apache.commons.lang3.ArrayUtils;
+import org.apache.commons.lang3.ArrayUtils;
 import com.talnonia.crm.svf.annotation.INTERCEPTOR;
+import com.talnonia.crm.svf.config.ConstraintConfig;
+import com.talnonia.crm.svf.config.PartConfig;
 import com.talnonia.crm.svf.config.ServiceConfig;
 import com.talnonia.crm.svf.config.ServiceConfigCache;
 import com.talnonia.crm.svf.interceptor.IAfterServiceInterceptor;
@@ -50,7 +52,19 @@ public abstract class AbstractServiceFlow  {
 	}
 
 	private void initMsgIn() throws Exception {
-
+		if (null == this.config) {
+			return;
+		}
+		// 入参按配置的约束逐一校验，校验失败时抛出异常
+		for (PartConfig part : this.config.getInMsg().getParts()) {
+			if (null == part.getConstraints()) {
+				continue;
+			}
+			Object data = this.request.getBody().get(part.getName());
+			for (ConstraintConfig constraint : part.getConstraints()) {
+				constraint.getValidator().validate(data, part.getName());
+			}
+		}
 	}
 
 	private ServiceResponse getRealOut() throws Exception {

@@ -2,7 +2,7 @@ package com.talnonia.crm.priv.loader;
 
 import com.ailk.cache.redis.RedisFactory;
 import com.ailk.cache.redis.client.RedisClient;
-import com.ailk.org.apache.commons.lang3.SerializationUtils;
+import org.apache.commons.lang3.SerializationUtils;
 
 import java.io.Serializable;
 import java.util.Map;

@@ -27,7 +27,7 @@ public final class LoadStaffPrivTask
 		init();
 		List<String> staffs = loadStaffs();
 		//初始化第一个加载的工号
-		String staffIdx1 = staffs.remove(0);
+		String staffIdx1 = staffs.get(0);
 		try
 		{
 			PrivCheck.reload(staffIdx1, "F");

@@ -1,6 +1,6 @@
 package com.talnonia.crm.svf.config;
 
-import com.ailk.org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class TreeListConfig {
 	private String name;

@@ -2,7 +2,7 @@ package com.talnonia.crm.svf.interceptor;
 
 import com.ailk.biz.data.ServiceRequest;
 import com.ailk.biz.data.ServiceResponse;
-import com.ailk.org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import com.talnonia.crm.svf.AbstractServiceFlow;
 import com.talnonia.crm.svf.config.ServiceConfig;
 import com.talnonia.crm.svf.config.ServiceConfigCache;

@@ -41,5 +41,14 @@ public class OperPrivLoadSVImpl extends AbstractSV implements IOperPrivLoadSV {
         return new ServiceResponse();
     }
 
+    @Override
+    public ServiceResponse loadOperAdmPrivs(ServiceRequest ivParam) throws Exception {
+        String operId = ivParam.getString("OPERATOR_ID");
+        if (null == operId || operId.length() == 0) throw new BaseException("LOAD-OPER-ADM", null, "\u52a0\u8f7d\u884c\u653f\u7ea7\u522b\u6743\u9650\u65f6\u64cd\u4f5c\u5458\u4e0d\u80fd\u4e3a\u7a7a");
+
+        PrivLoaderFactory.getOperPrivLoader().loadOperAdmPriv(operId);
+        return new ServiceResponse();
+    }
+
 	
 }

@@ -10,4 +10,6 @@ public abstract interface IOperPrivLoadSV
   public abstract ServiceResponse loadOperDomPrivs(ServiceRequest request) throws Exception;
 
   public abstract ServiceResponse loadOperOfferPrivs(ServiceRequest request) throws Exception;
+
+  public abstract ServiceResponse loadOperAdmPrivs(ServiceRequest request) throws Exception;
 }

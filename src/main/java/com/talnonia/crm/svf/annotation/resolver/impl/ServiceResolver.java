@@ -2,7 +2,7 @@ package com.talnonia.crm.svf.annotation.resolver.impl;
 
 import com.ailk.biz.exception.BizErr;
 import com.ailk.biz.exception.BizException;
-import com.ailk.org.apache.commons.lang3.ArrayUtils;
+import org.apache.commons.lang3.ArrayUtils;
 import com.talnonia.crm.svf.annotation.CONSTRAINT;
 import com.talnonia.crm.svf.annotation.EXCEPTION;
 import com.talnonia.crm.svf.annotation.MSG;
