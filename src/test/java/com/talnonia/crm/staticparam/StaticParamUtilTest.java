@@ -69,11 +69,15 @@ class StaticParamUtilTest {
 		setVersion("BS_STATIC_DATA", "V1" + TestData.RUN);
 
 		assertEquals("旧", StaticParamUtil.getStaticValue(type, "A"));
+		// 无排序字段的查询与服务写入缓存的键一致
+		assertEquals("旧", StaticParamUtil.getValue("param", "BS_STATIC_DATA", "CODE_NAME", "CODE_TYPE", type));
 		TestData.sql("UPDATE BS_STATIC_DATA SET CODE_NAME = '新' WHERE CODE_TYPE = '" + type + "'");
 		assertEquals("旧", StaticParamUtil.getStaticValue(type, "A"));
+		assertEquals("旧", StaticParamUtil.getValue("param", "BS_STATIC_DATA", "CODE_NAME", "CODE_TYPE", type));
 
 		setVersion("BS_STATIC_DATA", "V2" + TestData.RUN);
 		assertEquals("新", StaticParamUtil.getStaticValue(type, "A"));
+		assertEquals("新", StaticParamUtil.getValue("param", "BS_STATIC_DATA", "CODE_NAME", "CODE_TYPE", type));
 	}
 
 	@Test

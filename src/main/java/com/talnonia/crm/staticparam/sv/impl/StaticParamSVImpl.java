@@ -37,7 +37,7 @@ public class StaticParamSVImpl extends AbstractSV implements IStaticParamSV {
         String colstr = request.getBody().getString("COLS", "");
         String keystr = request.getBody().getString("KEYS", "");
         String valstr = request.getBody().getString("VALS", "");
-        String orderCol = request.getBody().getString("ORDER", "");
+        String orderCol = request.getBody().getString("ORDER");
         boolean asc = "true".equals(request.getBody().getString("ASC", ""));
         if(srcName.length() == 0) {
             throw new BaseException("STATIC_PARAM_KEY", null , "静态参数标识不能为空");
