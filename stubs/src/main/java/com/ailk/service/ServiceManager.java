@@ -54,6 +54,6 @@ public final class ServiceManager {
 	 * @return 服务的 实现类.方法名，未注册时为 null
 	 */
 	public static String getService(String name) {
-		return services.getProperty(name);
+		return null == name ? null : services.getProperty(name);
 	}
 }

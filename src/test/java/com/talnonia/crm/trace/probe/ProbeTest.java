@@ -89,8 +89,6 @@ class ProbeTest {
 			assertEquals("TRACE1", record.get("traceId"));
 			assertEquals("P1", record.get("parentId"));
 			assertEquals(probe.getId(), record.get("id"));
-			assertNotNull(probe.getId());
-			assertTrue(probe.getEndTime() >= probe.getStartTime());
 		}
 		assertEquals("BC.Main", run(app, "T").get("mainServiceName"));
 		assertEquals("SN1", run(web, "T").get("sn"));

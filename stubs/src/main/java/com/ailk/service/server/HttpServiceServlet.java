@@ -19,10 +19,10 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * HTTP 服务端点：读取序列化的 ServiceRequest，调用路径所指的服务（路径未指定时取 KIND_ID），
- * 写回序列化的 ServiceResponse，应答头 X_RESULTCODE 为 0 或异常的编码
+ * HTTP 服务端点：读取序列化的 ServiceRequest，调用路径所指的服务（路径未指定时取 KIND_ID，
+ * 如 IBOSS 网关的 /SerialReceiver），写回序列化的 ServiceResponse，应答头 X_RESULTCODE 为 0 或异常的编码
  */
-@WebServlet("/service/*")
+@WebServlet({ "/service/*", "/SerialReceiver" })
 public class HttpServiceServlet extends HttpServlet {
 	private static final long serialVersionUID = 1L;
 	private static final Logger log = LoggerFactory.getLogger(HttpServiceServlet.class);
