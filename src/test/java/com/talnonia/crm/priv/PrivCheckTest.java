@@ -111,7 +111,7 @@ class PrivCheckTest {
 
 	@Test
 	void reloadFlushAndList() throws Exception {
-		assertEquals(Set.of(OFFER + "|null|null", "ADM002|null|null", "ADM004|null|null"), PrivCheck.reload(OPER, "D"));
+		assertEquals(Set.of(OFFER + "|null|null"), PrivCheck.reload(OPER, "D"));
 		assertTrue(PrivCheck.reload(OPER, "P").contains(DOM1 + "|22|U"));
 		assertTrue(PrivCheck.reload(OPER, "F").contains(SUB1 + "|null|null"));
 		assertEquals(2, PrivCheck.getDomains(OPER).size());

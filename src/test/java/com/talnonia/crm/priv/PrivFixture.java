@@ -42,8 +42,8 @@ public final class PrivFixture {
 				"INSERT INTO SEC_OPER_PRIV VALUES ('" + OPER + "', 'P', '" + DOM3 + "', '3', NULL)",
 				"INSERT INTO SEC_ROLE_PRIV VALUES ('" + ROLE + "', 'P', '" + DOM3 + "', '7', NULL)",
 				"INSERT INTO SEC_OPER_PRIV VALUES ('" + OPER + "', 'D', '" + OFFER + "', NULL, NULL)",
-				"INSERT INTO SEC_ROLE_PRIV VALUES ('" + ROLE + "', 'D', 'ADM002', NULL, NULL)",
-				"INSERT INTO SEC_OPER_PRIV VALUES ('" + OPER + "', 'D', 'ADM004', NULL, NULL)");
+				"INSERT INTO SEC_ROLE_PRIV VALUES ('" + ROLE + "', 'A', 'ADM002', NULL, NULL)",
+				"INSERT INTO SEC_OPER_PRIV VALUES ('" + OPER + "', 'A', 'ADM004', NULL, NULL)");
 		loaded = true;
 	}
 }

@@ -3,7 +3,7 @@ package com.talnonia.crm.priv.sv.impl;
 /**
  * 操作员权限查询SQL，数据源 param。
  * 授权表 SEC_OPER_PRIV（直接授予操作员）与 SEC_ROLE_PRIV（授予角色，经 SEC_OPER_ROLE 关联操作员），
- * PRIV_TYPE：F 功能，P 受理域（界面操作），D 数据（商品、行政级别）
+ * PRIV_TYPE：F 功能，P 受理域（界面操作），D 数据（商品），A 行政级别
  */
 public final class OperPrivSQL {
 
@@ -45,10 +45,12 @@ public final class OperPrivSQL {
 
     /**
      * 查询工号的数据权限，参数：OPERATOR_ID（直接授权），OPERATOR_ID（角色授权）
+     * 
+     * @param dataType 权限类型，D 商品，A 行政级别
      */
-    public static StringBuilder getOperData() {
+    public static StringBuilder getOperData(String dataType) {
         StringBuilder sql = new StringBuilder(600);
-        sql.append("SELECT PRIV_ID ENT_ID, RIGHT_CLASS, RIGHT_USE FROM (").append(getGrants("D")).append(")");
+        sql.append("SELECT PRIV_ID ENT_ID, RIGHT_CLASS, RIGHT_USE FROM (").append(getGrants(dataType)).append(")");
         return sql;
     }
 

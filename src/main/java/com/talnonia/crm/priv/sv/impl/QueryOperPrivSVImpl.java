@@ -11,6 +11,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -30,8 +31,8 @@ public class QueryOperPrivSVImpl implements IQueryOperPrivSV {
 
     /** 是否开启功能目录的缓存 **/
     private static final boolean IS_CACHE_FUNC_DIR = "true".equals(GlobalCfg.getProperty("cache.func.dir", "false"));
-    /** 缓存的领域列表 **/
-    public static Set<String> DOMAINS = new HashSet<String>(30);
+    /** 缓存的领域列表，按顶级菜单集合 **/
+    public static Map<Set<String>, Set<String>> DOMAINS = Collections.synchronizedMap(new HashMap<Set<String>, Set<String>>(30));
     /** 缓存的菜单列表 **/
     public static List<MenuNode> MENUNODES = new ArrayList<MenuNode>(1000);
 
@@ -45,8 +46,8 @@ public class QueryOperPrivSVImpl implements IQueryOperPrivSV {
      */
     private Set<String> queryDomains(Set<String> funcIds) throws Exception {
 
-        if (IS_CACHE_FUNC_DIR && (!DOMAINS.isEmpty())) {
-            return DOMAINS;
+        if (IS_CACHE_FUNC_DIR && DOMAINS.containsKey(funcIds)) {
+            return DOMAINS.get(funcIds);
         }
 
         Connection conn = null;
@@ -89,8 +90,8 @@ public class QueryOperPrivSVImpl implements IQueryOperPrivSV {
 
             if (IS_CACHE_FUNC_DIR) {
                 synchronized (DOMAINS) {
-                    if (DOMAINS.isEmpty()) {
-                        DOMAINS.addAll(domains);
+                    if (!DOMAINS.containsKey(funcIds)) {
+                        DOMAINS.put(funcIds, domains);
                     }
                 }
             }
@@ -125,7 +126,7 @@ public class QueryOperPrivSVImpl implements IQueryOperPrivSV {
     private List<MenuNode> queryFuncDirs() throws Exception {
 
         if (IS_CACHE_FUNC_DIR && (!MENUNODES.isEmpty())) {
-            return MENUNODES;
+            return copyNodes(MENUNODES);
         }
 
         Connection conn = null;
@@ -175,7 +176,7 @@ public class QueryOperPrivSVImpl implements IQueryOperPrivSV {
             if (IS_CACHE_FUNC_DIR) {
                 synchronized (MENUNODES) {
                     if (MENUNODES.isEmpty()) {
-                        MENUNODES.addAll(nodes);
+                        MENUNODES.addAll(copyNodes(nodes));
                     }
                 }
             }
@@ -199,6 +200,21 @@ public class QueryOperPrivSVImpl implements IQueryOperPrivSV {
                 conn.close();
             }
         }
+    }
+
+    /**
+     * 复制菜单目录节点，缓存的节点不随各次请求设置可见
+     */
+    private static List<MenuNode> copyNodes(List<MenuNode> nodes) {
+        List<MenuNode> copies = new ArrayList<MenuNode>(nodes.size());
+        for (MenuNode node : nodes) {
+            MenuNode copy = new MenuNode();
+            copy.setLevel(node.getLevel());
+            copy.setParentId(node.getParentId());
+            copy.setMenuId(node.getMenuId());
+            copies.add(copy);
+        }
+        return copies;
     }
 
     /**
@@ -300,7 +316,7 @@ public class QueryOperPrivSVImpl implements IQueryOperPrivSV {
             }
 
             conn = AppSession.getSession().getAsyncConnection(SEC_CONN_NAME);
-            StringBuilder sql = OperPrivSQL.getOperData();
+            StringBuilder sql = OperPrivSQL.getOperData(dataType);
             stmt = conn.prepareStatement(sql.toString());
 
             stmt.setString(1, operId);
