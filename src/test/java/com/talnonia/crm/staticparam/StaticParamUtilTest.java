@@ -120,6 +120,8 @@ class StaticParamUtilTest {
 		assertServiceCode("STATIC_PARAM_VALUES", request("param", "BS_STATIC_DATA", "CODE_NAME", "CODE_TYPE", ""));
 		assertServiceCode("STATIC_PARAM_CFGSRC", request("param", "", "CODE_NAME", "CODE_TYPE", CT));
 		assertServiceCode("STATIC_PARAM_KVS", request("param", "BS_STATIC_DATA", "CODE_NAME", "CODE_TYPE", CT + ",A"));
+		// 表名、字段名只能是标识符，不拼入其他SQL
+		assertServiceCode("STATIC_PARAM_NAME", request("param", "BS_STATIC_DATA D", "CODE_NAME", "CODE_TYPE", CT));
 		// 查询失败时经加载器包装
 		BaseException e = assertThrows(BaseException.class, () -> StaticParamLoader.getCache("LIST", "param",
 				"NO_SUCH_TABLE", new String[] { "A" }, new String[] { "B" }, new String[] { "C" }, null, true));

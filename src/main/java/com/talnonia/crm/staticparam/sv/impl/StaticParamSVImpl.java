@@ -20,6 +20,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 
@@ -28,6 +29,9 @@ public class StaticParamSVImpl extends AbstractSV implements IStaticParamSV {
 	private static final long serialVersionUID = 7461612807494793096L;
 	
 	private static final transient Logger log = Logger.getLogger(StaticParamSVImpl.class);
+
+	/** 表名、字段名只能是SQL标识符（表名可带用户名前缀），拼入SQL前校验 **/
+	private static final Pattern SQL_NAME = Pattern.compile("[A-Za-z_][\\w$#]*(\\.[A-Za-z_][\\w$#]*)?");
 
 	@Override
     public ServiceResponse getList(ServiceRequest request) throws Exception {
@@ -63,6 +67,12 @@ public class StaticParamSVImpl extends AbstractSV implements IStaticParamSV {
         if(keys.length != vals.length) {
             throw new BaseException("STATIC_PARAM_KVS", null , "静态参数条件字段个数不一致");
         }
+        checkNames(tabName);
+        checkNames(cols);
+        checkNames(keys);
+        if(null != orderCol && orderCol.length() > 0) {
+            checkNames(orderCol);
+        }
 
         List<Map<String,String>> list = queryList(srcName, tabName, cols, keys, vals, orderCol, asc);
         list = (null == list) ? new ArrayList<Map<String,String>>() : list;
@@ -82,6 +92,14 @@ public class StaticParamSVImpl extends AbstractSV implements IStaticParamSV {
         ServiceResponse res = new ServiceResponse();
         res.setValue("RES", list);
         return res;
+    }
+
+    private static void checkNames(String... names) throws BaseException {
+        for(String name : names) {
+            if(!SQL_NAME.matcher(name).matches()) {
+                throw new BaseException("STATIC_PARAM_NAME", null , "静态参数表名或字段名不合法:" + name);
+            }
+        }
     }
 
     private List<Map<String,String>> queryList(String srcName, String tabName, String[] cols, String[] keys, String[] vals, String orderCol, boolean asc) throws Exception {
