@@ -63,9 +63,11 @@ class AbstractServiceFlowTest {
 					@PART(name = "CUST", desc = "客户", type = PartType.TREE, tree = "CUST"),
 					@PART(name = "ORDERS", desc = "订单", type = PartType.TREELIST, treeList = "ORDER_LIST") }),
 			outMsg = @MSG(parts = { @PART(name = "RESULT", desc = "结果", type = PartType.STRING) }),
-			sheets = { @SHEET(name = "ADDR", parts = { @PART(name = "CITY", desc = "城市", type = PartType.STRING) }) },
-			trees = { @TREE(name = "CUST", parts = { @PART(name = "NAME", desc = "名称", type = PartType.STRING) }),
-					@TREE(name = "ORDER", parts = { @PART(name = "ORDER_ID", desc = "订单号", type = PartType.STRING) }) },
+			sheets = { @SHEET(name = "ADDR", parts = { @PART(name = "CITY", desc = "城市", type = PartType.STRING, constraints = { "MUST" }) }) },
+			trees = { @TREE(name = "CUST", parts = { @PART(name = "NAME", desc = "名称", type = PartType.STRING),
+							@PART(name = "PARENT", desc = "上级客户", type = PartType.TREE, tree = "CUST") }),
+					@TREE(name = "ORDER", parts = { @PART(name = "ORDER_ID", desc = "订单号", type = PartType.STRING),
+							@PART(name = "ITEMS", desc = "子订单", type = PartType.TREELIST, treeList = "ORDER_LIST") }) },
 			treeList = { @TREELIST(name = "ORDER_LIST", tree = "ORDER") },
 			constraints = { @CONSTRAINT(name = "MUST", validator = NotEmptyValidator.class) },
 			exceptions = { @EXCEPTION(code = "USER_NOT_FOUND", cause = "用户不存在") })
@@ -129,6 +131,10 @@ class AbstractServiceFlowTest {
 		assertEquals("CITY", parts.get(1).getSheet().getParts().get(0).getName());
 		assertEquals("NAME", parts.get(2).getTree().getParts().get(0).getName());
 		assertEquals("ORDER_ID", parts.get(3).getTreeList().getTree().getParts().get(0).getName());
+		// 自身无约束的SHEET下的列约束也填充；再次引用的TREE、TREELIST只记结构来源
+		assertEquals("MUST", parts.get(1).getSheet().getParts().get(0).getConstraints().get(0).getName());
+		assertEquals("结构与CUST一致", parts.get(2).getTree().getParts().get(1).getDesc());
+		assertEquals("结构与ORDERS一致", parts.get(3).getTreeList().getTree().getParts().get(1).getDesc());
 		assertTrue(config.getOutMsg().exist("RESULT"));
 	}
 

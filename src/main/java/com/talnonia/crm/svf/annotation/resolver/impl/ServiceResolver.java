@@ -440,9 +440,6 @@ public class ServiceResolver implements IAnnotationResolver {
 			final SHEET[] sheets,final TREELIST[] treeLists,
 			final TREE[] trees,final CONSTRAINT[] constraintAnnotations) throws Exception{
 		String[] constraintNames=part.constraints();
-		if(ArrayUtils.isEmpty(constraintNames)){
-			return;
-		}
 		List<ConstraintConfig> constraintCfgs=getConstraintConfig(constraintNames, constraintAnnotations);
 		if(null != constraintCfgs)
 			partCfg.setConstraints(constraintCfgs);
@@ -471,6 +468,9 @@ public class ServiceResolver implements IAnnotationResolver {
 				BizException.bizerr(BizErr.BIZ_ERR_37);
 			}
 			TreeListConfig treeListCfg = partCfg.getTreeList();
+			if (null == treeListCfg) {//结构与其他参数一致，约束已在该参数处填充
+				return;
+			}
 			TreeConfig treeCfg = treeListCfg.getTree();
 			List<PartConfig> treePartCfgs = treeCfg.getParts();
 			for (PART treePart : parts) {
@@ -488,6 +488,9 @@ public class ServiceResolver implements IAnnotationResolver {
 				BizException.bizerr(BizErr.BIZ_ERR_38);
 			}
 			TreeConfig treeCfg = partCfg.getTree();
+			if (null == treeCfg) {//结构与其他参数一致，约束已在该参数处填充
+				return;
+			}
 			List<PartConfig> treePartCfgs = treeCfg.getParts();
 			for (PART treePart : parts) {
 				PartConfig treePartCfg = findPartConfig(treePart.name(),
