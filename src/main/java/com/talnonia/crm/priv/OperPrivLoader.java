@@ -221,7 +221,7 @@ public class OperPrivLoader extends RedisLoader implements IOperPrivLoader
      * 已废弃
      */
     @Override
-    public boolean getOperPrivePriv(String operId, String privId)
+    public boolean getOperPricePriv(String operId, String privId)
             throws Exception
     {
         throw new BaseException("OPER_PRIVE_PRIV", null, "已废弃的API");
@@ -231,7 +231,7 @@ public class OperPrivLoader extends RedisLoader implements IOperPrivLoader
      * 已废弃
      */
     @Override
-    public Set<String> getOperPrivePriv(String operId, String[] privIds)
+    public Set<String> getOperPricePriv(String operId, String[] privIds)
             throws Exception
     {
         throw new BaseException("OPER_PRIVE_PRIV", null, "已废弃的API");
@@ -400,7 +400,7 @@ public class OperPrivLoader extends RedisLoader implements IOperPrivLoader
      * 获取权限信息
      */
     @Override
-    public Map<String, String> getPrivInvo(String operId, String privId,
+    public Map<String, String> getPrivInfo(String operId, String privId,
             String privType) throws Exception
     {
         if (null == operId || operId.length() == 0 || null == privId

@@ -78,7 +78,7 @@ public final class PrivCheck {
 	public static final Map<String, String> getPrivInfo(String operId,
 			String privId, String privType) throws Exception {
 		IOperPrivLoader loader = PrivLoaderFactory.getOperPrivLoader();
-		return loader.getPrivInvo(operId, privId, privType);
+		return loader.getPrivInfo(operId, privId, privType);
 	}
 
 	/**

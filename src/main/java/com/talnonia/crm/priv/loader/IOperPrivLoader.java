@@ -19,11 +19,12 @@ public interface IOperPrivLoader {
 	/**
 	 * 获取权限名对应值的Map
 	 * @param operId 操作员
+	 * @param privId 权限ID
 	 * @param privType 权限类型
 	 * @return 权限名称，权限值
 	 * @throws Exception 异常
 	 */
-	public abstract Map<String, String> getPrivInvo(String operId, String privType, String privValue) throws Exception;
+	public abstract Map<String, String> getPrivInfo(String operId, String privId, String privType) throws Exception;
 	
 	/**
 	 * 获取权限列表
@@ -92,7 +93,7 @@ public interface IOperPrivLoader {
 	 * @param pricePlanId 价格
 	 * @return true:有权限  false:无权限
 	 */
-	public abstract boolean getOperPrivePriv(String operId, String pricePlanId) throws Exception;
+	public abstract boolean getOperPricePriv(String operId, String pricePlanId) throws Exception;
 	
 	/**
 	 * 判断操作员是否具有那些价格ID的权限
@@ -100,7 +101,7 @@ public interface IOperPrivLoader {
 	 * @param pricePlanId 价格ID数组
 	 * @return 数据存在的ID
 	 */
-	public abstract Set<String> getOperPrivePriv(String operId, String[] pricePlanId) throws Exception;
+	public abstract Set<String> getOperPricePriv(String operId, String[] pricePlanId) throws Exception;
 	
 	/**
 	 * 判断操作员是否具有当前costId 权限
@@ -155,10 +156,10 @@ public interface IOperPrivLoader {
     /**
      * 取得属地权限级别
      * @param operId
-     * @param defaultPrivAdmin 默认权限，true为代理商最高级别，false为代理商最低级别
+     * @param maxLevel 默认权限，true为代理商最高级别，false为代理商最低级别
      * @return 级别
      */
-    public abstract int getOperAdmPriv(String operId, boolean defaultPrivAdmin) throws Exception;
+    public abstract int getOperAdmPriv(String operId, boolean maxLevel) throws Exception;
 
     /**
      * 加载属地权限，如果没有权限则回写定制渠道最高管控点

@@ -27,14 +27,14 @@ public final class LoadStaffPrivTask
 		init();
 		List<String> staffs = loadStaffs();
 		//初始化第一个加载的工号
-		String staffIdx1 = staffs.get(0);
+		String firstStaff = staffs.get(0);
 		try
 		{
-			PrivCheck.reload(staffIdx1, "F");
+			PrivCheck.reload(firstStaff, "F");
 		}
 		finally
 		{
-			log.info("初始化第一个加载的工号{}", staffIdx1);
+			log.info("初始化第一个加载的工号{}", firstStaff);
 		}
 
 		int size = staffs.size();

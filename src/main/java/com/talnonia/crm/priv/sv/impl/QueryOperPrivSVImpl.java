@@ -556,7 +556,7 @@ public class QueryOperPrivSVImpl implements IQueryOperPrivSV {
     }
 
     @Override
-    public Map<String, String> queryOperPrivePrivs(String operId) throws Exception {
+    public Map<String, String> queryOperPricePrivs(String operId) throws Exception {
 
         return this.queryOperDataPrivs(operId, "D");
     }

@@ -12,7 +12,7 @@ public abstract interface IQueryOperPrivSV
   public abstract Map<String, String> queryOperOfferPrivs(String operId)
     throws Exception;
 
-  public abstract Map<String, String> queryOperPrivePrivs(String operId)
+  public abstract Map<String, String> queryOperPricePrivs(String operId)
     throws Exception;
 
   public abstract Map<String, String> queryOperDomPrivs(String operId)
