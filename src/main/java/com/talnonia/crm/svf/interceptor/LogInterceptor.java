@@ -11,7 +11,7 @@ import org.apache.log4j.Logger;
 
 public class LogInterceptor implements IArroundServiceInterceptor {
 
-    private static Logger l = Logger.getLogger(LogInterceptor.class);
+    private static Logger log = Logger.getLogger(LogInterceptor.class);
     
     private String uuid = "";
     
@@ -29,7 +29,7 @@ public class LogInterceptor implements IArroundServiceInterceptor {
             return;
         }
         
-        if(l.isDebugEnabled()){
+        if(log.isDebugEnabled()){
             StringBuilder sb = new StringBuilder();
             sb.append("SERVICE CALL START ");
             sb.append(" SVCClass="+service.getClass().getCanonicalName());
@@ -53,7 +53,7 @@ public class LogInterceptor implements IArroundServiceInterceptor {
             String s = getPad()+sb.toString();
             s = s.replace("\n", "\n"+getPad());
             
-            l.debug(s);
+            log.debug(s);
         }
     }
 
@@ -62,7 +62,7 @@ public class LogInterceptor implements IArroundServiceInterceptor {
         if (service == null){
             return;
         }
-        if(l.isDebugEnabled()){
+        if(log.isDebugEnabled()){
             StringBuilder sb = new StringBuilder();
             sb.append("SERVICE CALL END ");
             sb.append(" SVCClass="+service.getClass().getCanonicalName());
@@ -87,7 +87,7 @@ public class LogInterceptor implements IArroundServiceInterceptor {
             
             String s = getPad()+sb.toString();
             s = s.replace("\n", "\n"+getPad());
-            l.debug(s);
+            log.debug(s);
         }
     }
 }

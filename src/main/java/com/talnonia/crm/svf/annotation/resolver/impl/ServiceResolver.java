@@ -37,10 +37,10 @@ import org.apache.commons.lang.StringUtils;
  */
 public class ServiceResolver implements IAnnotationResolver {
 	
-	private Map<String,String> isResolverTreeList=new HashMap<String,String>();
+	private Map<String,String> resolvedTreeLists=new HashMap<String,String>();
 	
 	
-	private Map<String,String> isResolverTree=new HashMap<String,String>();
+	private Map<String,String> resolvedTrees=new HashMap<String,String>();
 
 	
 	
@@ -65,7 +65,7 @@ public class ServiceResolver implements IAnnotationResolver {
 		//处理异常集合
 		EXCEPTION[] exceptions=service.exceptions();
 
-		if(null != exceptions  && exceptions.length >= 0){
+		if(null != exceptions){
 			IAnnotationResolver exceptionResolver=new ExceptionResolver();
 			List<ExceptionConfig> list=new ArrayList<ExceptionConfig>();
 			for(EXCEPTION item : exceptions){
@@ -149,7 +149,7 @@ public class ServiceResolver implements IAnnotationResolver {
 				TREE tree=findTree(treeList.tree(), service.trees());
 				IAnnotationResolver treeListResolver=new TreeListResolver();
 				TreeListConfig treeListCfg=(TreeListConfig)treeListResolver.resolve(treeList);
-				isResolverTreeList.put(treeList.name(), partCfg.getName());
+				resolvedTreeLists.put(treeList.name(), partCfg.getName());
 				IAnnotationResolver treeResolver=new TreeResolver();
 				TreeConfig treeCfg=(TreeConfig)treeResolver.resolve(tree);
 				fillTreePart(treeCfg, tree, service);
@@ -178,7 +178,7 @@ public class ServiceResolver implements IAnnotationResolver {
 				TREE tree=findTree(treeName, service.trees());
 				IAnnotationResolver treeResolver=new TreeResolver();
 				TreeConfig treeCfg=(TreeConfig)treeResolver.resolve(tree);
-				isResolverTree.put(tree.name(), partCfg.getName());
+				resolvedTrees.put(tree.name(), partCfg.getName());
 				fillTreePart(treeCfg, tree, service);
 				partCfg.setTree(treeCfg);
 			}
@@ -207,10 +207,10 @@ public class ServiceResolver implements IAnnotationResolver {
 				partCfg.setSheet(sheetCfg);
 			}else if(part.type() == PartType.TREELIST){
 				String treeListName = part.treeList();
-				if(isResolverTreeList.containsKey(treeListName)){
+				if(resolvedTreeLists.containsKey(treeListName)){
 					PartConfig partCfg;
 					partCfg = findPartConfig(part.name(),treeCfg.getParts());
-					partCfg.setDesc("结构与"+isResolverTreeList.get(treeListName)+"一致");
+					partCfg.setDesc("结构与"+resolvedTreeLists.get(treeListName)+"一致");
 				} else {
 					TREELIST treeList = findTreeList(treeListName, service.treeList());
 					if(treeList == null){
@@ -222,14 +222,14 @@ public class ServiceResolver implements IAnnotationResolver {
 					}
 					IAnnotationResolver treeListResolver=new TreeListResolver();
 					TreeListConfig treeListCfg = (TreeListConfig)treeListResolver.resolve(treeList);
-					isResolverTreeList.put(treeListName, part.name());
+					resolvedTreeLists.put(treeListName, part.name());
 					
 					IAnnotationResolver treeResolver=new TreeResolver();
 					TreeConfig itemTreeCfg = (TreeConfig)treeResolver.resolve(itemTree);
 					
 					treeListCfg.setTree(itemTreeCfg);
 					
-					isResolverTree.put(itemTree.name(), part.name());
+					resolvedTrees.put(itemTree.name(), part.name());
 					
 					fillTreePart(itemTreeCfg, itemTree, service);
 					
@@ -238,14 +238,14 @@ public class ServiceResolver implements IAnnotationResolver {
 				}
 			}else if(part.type() == PartType.TREE){
 				String itemTreeName = part.tree();
-				if(isResolverTree.containsKey(itemTreeName)){
+				if(resolvedTrees.containsKey(itemTreeName)){
 					PartConfig  partCfg = findPartConfig(part.name(),treeCfg.getParts());
-					partCfg.setDesc("结构与"+isResolverTree.get(itemTreeName)+"一致");
+					partCfg.setDesc("结构与"+resolvedTrees.get(itemTreeName)+"一致");
 				}else{
 					TREE itemTree = findTree(part.tree(), service.trees());
 					IAnnotationResolver treeResolver=new TreeResolver();
 					TreeConfig itemTreeCfg = (TreeConfig)treeResolver.resolve(itemTree);
-					isResolverTree.put(itemTree.name(), part.name());
+					resolvedTrees.put(itemTree.name(), part.name());
 					fillTreePart(itemTreeCfg, itemTree, service);
 					PartConfig partCfg = findPartConfig(part.name(),treeCfg.getParts());
 					partCfg.setTree(itemTreeCfg);

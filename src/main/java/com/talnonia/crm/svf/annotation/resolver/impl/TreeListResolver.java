@@ -17,9 +17,9 @@ public class TreeListResolver implements IAnnotationResolver {
 	@Override
 	public Object resolve(Annotation annotation) throws Exception {
 		TREELIST treeList=(TREELIST)annotation;
-		TreeListConfig treeCfg=new TreeListConfig();
-		treeCfg.setName(treeList.name());
-		return treeCfg;
+		TreeListConfig treeListCfg=new TreeListConfig();
+		treeListCfg.setName(treeList.name());
+		return treeListCfg;
 	}
 
 }
