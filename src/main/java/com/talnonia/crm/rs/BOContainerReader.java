@@ -37,7 +37,7 @@ public class BOContainerReader implements IResultSetReader<BOContainer[], BOCont
         return false;
     }
 
-    public void read(BOContainer row, String propName, Object propValue, int jdbectype) throws SQLException
+    public void read(BOContainer row, String propName, Object propValue, int jdbcType) throws SQLException
     {
     	row.initProperty(propName, propValue);
     }

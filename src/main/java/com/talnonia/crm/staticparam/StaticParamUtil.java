@@ -274,20 +274,20 @@ public class StaticParamUtil
 	 * 代码表单结果通用接口3
 	 * @param dataSource	数据源
 	 * @param tableName		表名
-	 * @param cols			查询字段
+	 * @param col			查询字段
 	 * @param keys			键字段
 	 * @param values		键字段值
 	 * @param orderCol		排序字段
 	 * @param asc			排序顺序，true升序，false降序
 	 * @throws Exception 
 	 */
-	public static String getValue(String dataSource, String tableName, String cols, String[] keys, String[] values, String orderCol, boolean asc) throws Exception
+	public static String getValue(String dataSource, String tableName, String col, String[] keys, String[] values, String orderCol, boolean asc) throws Exception
 	{
 		String retValue = "";
-		Map<String, String> map = getMap(dataSource, tableName, new String[]{cols}, keys, values, orderCol, asc);
+		Map<String, String> map = getMap(dataSource, tableName, new String[]{col}, keys, values, orderCol, asc);
 		if (null != map)
 		{
-			retValue = (String) map.get(cols);
+			retValue = (String) map.get(col);
 		}
 		return retValue;
 	}
@@ -296,19 +296,19 @@ public class StaticParamUtil
 	 * 代码表单结果通用接口4
 	 * @param dataSource	数据源
 	 * @param tableName		表名
-	 * @param cols			查询字段
+	 * @param col			查询字段
 	 * @param keys			键字段
 	 * @param values		键字段值
 	 * @param orderCol		排序字段，升序
 	 * @throws Exception 
 	 */
-	public static String getValue(String dataSource, String tableName, String cols, String[] keys, String[] values, String orderCol) throws Exception
+	public static String getValue(String dataSource, String tableName, String col, String[] keys, String[] values, String orderCol) throws Exception
 	{
 		String retValue = "";
-		Map<String, String> map = getMap(dataSource, tableName, new String[]{cols}, keys, values, orderCol, true);
+		Map<String, String> map = getMap(dataSource, tableName, new String[]{col}, keys, values, orderCol, true);
 		if (null != map)
 		{
-			retValue = (String) map.get(cols);
+			retValue = (String) map.get(col);
 		}
 		return retValue;
 	}
@@ -317,18 +317,18 @@ public class StaticParamUtil
 	 * 代码表单结果通用接口5
 	 * @param dataSource	数据源
 	 * @param tableName		表名
-	 * @param cols			查询字段
+	 * @param col			查询字段
 	 * @param keys			键字段
 	 * @param values		键字段值
 	 * @throws Exception 
 	 */
-	public static String getValue(String dataSource, String tableName, String cols, String[] keys, String[] values) throws Exception
+	public static String getValue(String dataSource, String tableName, String col, String[] keys, String[] values) throws Exception
 	{
 		String retValue = "";
-		Map<String, String> map = getMap(dataSource, tableName, new String[]{cols}, keys, values, null, true);
+		Map<String, String> map = getMap(dataSource, tableName, new String[]{col}, keys, values, null, true);
 		if (null != map)
 		{
-			retValue = (String) map.get(cols);
+			retValue = (String) map.get(col);
 		}
 		return retValue;
 	}
