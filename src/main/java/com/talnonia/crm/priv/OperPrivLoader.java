@@ -44,7 +44,7 @@ public class OperPrivLoader extends RedisLoader implements IOperPrivLoader
         if (!exists(key))
             getOperFunc(operId);
 
-        return (Set<String>) get(key);
+        return get(key);
     }
 
     /**

@@ -86,9 +86,9 @@ public class JsonProxyServer extends HttpServlet
 		IData input = new DataMap();
 		try
 		{
-			List transData = ProxyDataHelper.strToList(datajson);
+			List<Map<String, Object>> transData = ProxyDataHelper.strToList(datajson);
 			if ((transData != null) && (transData.size() > 0))
-				input.putAll((Map) transData.get(0));
+				input.putAll(transData.get(0));
 		}
 		catch (Exception e)
 		{

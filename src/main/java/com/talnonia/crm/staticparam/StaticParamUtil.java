@@ -243,7 +243,7 @@ public class StaticParamUtil
 		Map<String, String> map = getMap(dataSource, tableName, new String[]{col}, new String[]{key}, new String[]{value},null,true);
 		if (null != map )
 		{
-			retValue = (String) map.get(col);
+			retValue = map.get(col);
 		}
 		return retValue;
 	}
@@ -265,7 +265,7 @@ public class StaticParamUtil
 		Map<String, String> map = getMap(dataSource, tableName, new String[]{col}, new String[]{key}, new String[]{value}, orderCol, asc);
 		if (null != map )
 		{
-			retValue = (String) map.get(col);
+			retValue = map.get(col);
 		}
 		return retValue;
 	}
@@ -287,7 +287,7 @@ public class StaticParamUtil
 		Map<String, String> map = getMap(dataSource, tableName, new String[]{col}, keys, values, orderCol, asc);
 		if (null != map)
 		{
-			retValue = (String) map.get(col);
+			retValue = map.get(col);
 		}
 		return retValue;
 	}
@@ -308,7 +308,7 @@ public class StaticParamUtil
 		Map<String, String> map = getMap(dataSource, tableName, new String[]{col}, keys, values, orderCol, true);
 		if (null != map)
 		{
-			retValue = (String) map.get(col);
+			retValue = map.get(col);
 		}
 		return retValue;
 	}
@@ -328,7 +328,7 @@ public class StaticParamUtil
 		Map<String, String> map = getMap(dataSource, tableName, new String[]{col}, keys, values, null, true);
 		if (null != map)
 		{
-			retValue = (String) map.get(col);
+			retValue = map.get(col);
 		}
 		return retValue;
 	}

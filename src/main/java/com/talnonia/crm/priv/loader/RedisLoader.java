@@ -37,7 +37,7 @@ public abstract class RedisLoader {
     protected <T> T get(final String key) {
         byte[] obj = redis.get(key.getBytes());
         if(null == obj) return null;
-        return (T)SerializationUtils.deserialize(obj);
+        return SerializationUtils.deserialize(obj);
     }
 
     /**
