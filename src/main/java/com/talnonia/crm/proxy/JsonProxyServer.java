@@ -145,8 +145,7 @@ public class JsonProxyServer extends HttpServlet
 	private static void write(HttpServletResponse response, byte[] bytes)
 			throws IOException
 	{
-		int size = bytes.length;
-		response.setBufferSize(size);
+		response.setBufferSize(bytes.length);
 		response.setContentType("binary/octet-stream");
 		response.setContentLength(bytes.length);
 		response.setCharacterEncoding("GBK");

@@ -188,8 +188,7 @@ public final  class StaticParamLoader
 		}
 		else 
 		{  // 未启用一致性缓存，返回当前时间实现实时更新
-			long systime	= System.currentTimeMillis();
-			long version	= (systime = systime >>= 16);
+			long version	= System.currentTimeMillis() >> 16;
 			return String.valueOf(version);
 		}	
 	}

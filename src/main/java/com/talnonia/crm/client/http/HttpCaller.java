@@ -55,9 +55,8 @@ public final class HttpCaller {
     		String code = "HTTP-IO-ERR";
     		String info = String.format("HTTP网络异常,%s,%s.", proc, uuid);
          	log.error(info, e);
-         	BaseException csf = new BaseException(code, e);
         	if(iscatch){
-        		throw csf;
+        		throw new BaseException(code, e);
         	}
         	
         	if(null == response){

@@ -28,16 +28,14 @@ public final class IBossCaller {
     	
     	int connectTimeout = 2000;
     	try{
-    		Object obj = request.getHead().getString("HTTP_CONNECT_TIMEOUT");
-    		connectTimeout = Integer.parseInt(obj.toString());
+    		connectTimeout = Integer.parseInt(request.getHead().getString("HTTP_CONNECT_TIMEOUT"));
     	}catch(Exception e){
     		connectTimeout = 2000;
     	}
     	
     	int readTimeout = 10000;
     	try{
-    		Object obj = request.getHead().getString("HTTP_READ_TIMEOUT");
-    		readTimeout = Integer.parseInt(obj.toString());
+    		readTimeout = Integer.parseInt(request.getHead().getString("HTTP_READ_TIMEOUT"));
     	}catch(Exception e){
     		readTimeout = 10000;
     	}
@@ -59,9 +57,8 @@ public final class IBossCaller {
     		String code = "HTTP-IO-ERR";
     		String info = String.format("HTTP网络异常,%s,%s.", proc, uuid);
          	log.error(info, e);
-         	BaseException csf = new BaseException(code, e);
         	if(iscatch){
-        		throw csf;
+        		throw new BaseException(code, e);
         	}
         	
         	if(null == response){
