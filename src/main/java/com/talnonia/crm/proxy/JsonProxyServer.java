@@ -41,7 +41,8 @@ public class JsonProxyServer extends HttpServlet
 		String datastr = request.getParameter("data");
 		try
 		{
-			getHttpJson(request, response, new String(datastr.getBytes(GlobalCfg.getCharset())));
+			getHttpJson(request, response, null == datastr ? null
+					: new String(datastr.getBytes(GlobalCfg.getCharset()), GlobalCfg.getCharset()));
 		}
 		finally
 		{
@@ -68,7 +69,7 @@ public class JsonProxyServer extends HttpServlet
 		String datastr = sb.toString();
 		try
 		{
-			getHttpJson(request, response, new String(datastr.getBytes(GlobalCfg.getCharset())));
+			getHttpJson(request, response, new String(datastr.getBytes(GlobalCfg.getCharset()), GlobalCfg.getCharset()));
 		}
 		finally
 		{
@@ -168,7 +169,8 @@ public class JsonProxyServer extends HttpServlet
 		{
 			log.error(e2.getMessage(), e2);
 		}
-		return null;
+		// 请求数据无法写出时，只返回异常信息
+		return input.isEmpty() ? null : writeError(new DataMap(), e);
 	}
 
 	private static byte[] toWadeString(IData input, IData output)

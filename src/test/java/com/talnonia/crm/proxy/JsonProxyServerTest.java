@@ -38,6 +38,12 @@ class JsonProxyServerTest {
 			response.setValue("ROWS", new DatasetList(row));
 			return response;
 		}
+
+		/** 在请求中留下无法写出的对象 */
+		public ServiceResponse keep(ServiceRequest request) {
+			request.setValue("SESSION", new Object());
+			return new ServiceResponse();
+		}
 	}
 
 	@BeforeAll
@@ -73,6 +79,18 @@ class JsonProxyServerTest {
 	}
 
 	@Test
+	void textSurvivesAConfiguredCharsetOtherThanThePlatformOne() throws Exception {
+		System.setProperty("charset", "GBK");
+		try {
+			String json = "[{\"X_TRANS_CODE\":\"TEST.EchoSV.echo\",\"NAME\":\"张三\"}]";
+			assertEquals("张三", post(json).at("/data/0/ROW/NAME").asText());
+			assertEquals("张三", get(json).at("/data/0/ROW/NAME").asText());
+		} finally {
+			System.clearProperty("charset");
+		}
+	}
+
+	@Test
 	void transDataNamesTheEntryToReturnAlone() throws Exception {
 		JsonNode answer = post("[{\"X_TRANS_CODE\":\"TEST.EchoSV.echo\",\"X_TRANS_DATA\":\"ROWS\",\"NAME\":\"李四\"}]");
 		assertEquals("李四", answer.at("/data/0/NAME").asText());
@@ -89,5 +107,8 @@ class JsonProxyServerTest {
 		assertEquals("静态参数标识不能为空", answer.at("/head/X_EXCEPTION").asText());
 		assertEquals("BS_STATIC_DATA", answer.at("/head/TABNAME").asText());
 		assertTrue(get("[{\"X_TRANS_CODE\":\"NO.SUCH.service\"}]").at("/head/X_EXCEPTION").asText().contains("未注册"));
+		assertFalse(send(HttpRequest.newBuilder(URI.create(url))).at("/head/X_EXCEPTION").asText().isEmpty());
+		answer = post("[{\"X_TRANS_CODE\":\"TEST.EchoSV.keep\"}]");
+		assertTrue(answer.at("/head/X_EXCEPTION").asText().contains("java.lang.Object"));
 	}
 }
