@@ -3,7 +3,10 @@ package com.talnonia.crm.priv;
 import static com.talnonia.crm.priv.PrivFixture.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.ailk.common.BaseException;
 import com.talnonia.crm.TestData;
+import com.talnonia.crm.priv.sv.interfaces.IQueryOperPrivSV;
+import com.talnonia.crm.sv.AppSVFactory;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,11 +102,13 @@ class PrivCheckTest {
 	}
 
 	@Test
-	void operatorWithoutFaxOrMissingHasNoPrivileges() throws Exception {
-		assertEquals(Set.of("-1"), PrivCheck.getAllMenus(NOFAX));
-		assertTrue(PrivCheck.getDomains(NOFAX).isEmpty());
-		assertFalse(PrivCheck.checkOfferPermission(NOFAX, OFFER));
-		assertEquals(Set.of("-1"), PrivCheck.listPrivs(NOFAX, "D"));
+	void operatorWithoutFaxIsAnErrorAndMissingHasNoPrivileges() throws Exception {
+		// 无 FAX_ID 的工号加载出错，不缓存为无权
+		assertEquals("PRIV_LOAD_OPER_ERROR", assertThrows(BaseException.class, () -> PrivCheck.getAllMenus(NOFAX)).getCode());
+		assertThrows(BaseException.class, () -> PrivCheck.checkOfferPermission(NOFAX, OFFER));
+		assertThrows(BaseException.class, () -> PrivCheck.checkDomPermission(NOFAX, DOM1));
+		assertTrue(PrivCheck.listPrivs(NOFAX, "D").isEmpty());
+		assertThrows(BaseException.class, () -> AppSVFactory.getService(IQueryOperPrivSV.class).queryOperTempFuncPrivs(NOFAX));
 		assertFalse(PrivCheck.checkDomPermission("NOBODY" + R, DOM1));
 		assertEquals(Set.of("-1"), PrivCheck.listPrivs("NOBODY" + R, "P"));
 		assertThrows(Exception.class, () -> PrivCheck.getAllMenus(""));

@@ -6,6 +6,7 @@ import com.ailk.database.dbconn.ConnectionManagerFactory;
 import com.ailk.service.ServiceManager;
 import com.talnonia.crm.priv.PrivCheck;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -92,8 +93,11 @@ public final class LoadStaffPrivTask
 	{
 		List<String> staffs = new ArrayList<String>();
 		Properties properties = new Properties();
-		properties.load(LoadStaffPrivTask.class.getClassLoader().getResourceAsStream(
-				"staffs.txt"));
+		try (InputStream in = LoadStaffPrivTask.class.getClassLoader().getResourceAsStream(
+				"staffs.txt"))
+		{
+			properties.load(in);
+		}
 		for (String staff : properties.stringPropertyNames())
 		{
 			if (null == staff)

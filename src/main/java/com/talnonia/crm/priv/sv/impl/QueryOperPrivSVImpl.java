@@ -109,7 +109,7 @@ public class QueryOperPrivSVImpl implements IQueryOperPrivSV {
                 stmt.close();
             }
 
-            return null;
+            throw e;
         }
         finally {
             if (null != conn) {
@@ -193,7 +193,7 @@ public class QueryOperPrivSVImpl implements IQueryOperPrivSV {
                 stmt.close();
             }
 
-            return null;
+            throw e;
         }
         finally {
             if (null != conn) {
@@ -270,7 +270,7 @@ public class QueryOperPrivSVImpl implements IQueryOperPrivSV {
             if (null != stmt) {
                 stmt.close();
             }
-            return null;
+            throw e;
         }
         finally {
             if (null != conn) {
@@ -366,7 +366,7 @@ public class QueryOperPrivSVImpl implements IQueryOperPrivSV {
                 stmt.close();
             }
 
-            return null;
+            throw e;
         }
         finally {
             if (null != conn) {
@@ -540,7 +540,7 @@ public class QueryOperPrivSVImpl implements IQueryOperPrivSV {
             if (null != stmt) {
                 stmt.close();
             }
-            return null;
+            throw e;
         }
         finally {
             if (null != conn) {
@@ -635,7 +635,7 @@ public class QueryOperPrivSVImpl implements IQueryOperPrivSV {
                 stmt.close();
             }
 
-            return null;
+            throw e;
         }
         finally {
             if (null != conn) {
