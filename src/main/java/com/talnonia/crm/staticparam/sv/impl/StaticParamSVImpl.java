@@ -13,7 +13,6 @@ import com.talnonia.crm.sv.AbstractSV;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -179,15 +178,13 @@ public class StaticParamSVImpl extends AbstractSV implements IStaticParamSV {
                 }
                 data.add(row);
             }
-        } catch(SQLException e) {
+        } finally {
             if(null != rs) {
                 rs.close();
             }
             if(null != stmt) {
                 stmt.close();
             }
-            throw e;
-        } finally {
             if(null != conn) {
                 conn.close();
             }
